@@ -396,7 +396,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
      * Turns taps on RecyclerView rows into ClickListener calls without taking the touch away:
      * onInterceptTouchEvent always returns false, so scrolling and child views still get events.
      */
-    class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         private GestureDetector gestureDetector;
         private MainFragment.ClickListener clicklistener;
 
