@@ -106,6 +106,11 @@ public class AppTest {
         return row;
     }
 
+    /** The slider timers' threads that still run. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.txtRow)).getText().toString();
     }
@@ -138,6 +143,7 @@ public class AppTest {
 
     @Test
     public void categoryTapShowsItsRecipesWhichOpenTheirDetailAndBackReturnsHome() throws InterruptedException {
+        long timers = timers();
         String category = name(tap(rows(home, R.id.recCategory), 1));
         RecyclerView recipes = showsCategory(category);
         detailOf(name(tap(recipes, 0)));
@@ -145,6 +151,8 @@ public class AppTest {
         home.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof MainFragment);
+        Thread.sleep(200);
+        assertEquals(timers, timers());
     }
 
     @Test
@@ -176,6 +184,13 @@ public class AppTest {
         RecyclerView categories = (RecyclerView) ((ViewGroup) home.findViewById(R.id.item_container)).getChildAt(0);
         assertEquals(column("SELECT category_name FROM categories"), names(categories));
         showsCategory(name(tap(categories, 2)));
+
+        for (int i = 0; i < 2; i++) {
+            home.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)),
+                home.getSupportFragmentManager().getFragments());
     }
 
     @Test

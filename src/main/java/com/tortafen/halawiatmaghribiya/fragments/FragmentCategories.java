@@ -56,7 +56,7 @@ public class FragmentCategories extends Fragment {
                 bundle.putString("category", category.getCategory_name());
                 Fragment mCategoryFragment = new FragmentRecipes();
                 mCategoryFragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, mCategoryFragment)
+                requireActivity().getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, mCategoryFragment)
                         .addToBackStack(null).commit();
             }
 

@@ -84,6 +84,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
     List<DataCategory> itemCategory = new ArrayList<>();
     List<DataRecipe> itemRecipe = new ArrayList<>();
     private AdView mAdView;
+    private Timer swipeTimer;
 
     @Override
     public void onAttach(Context context) {
@@ -134,9 +135,8 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        // Fires every 10 seconds after a 10-second delay. It is never cancelled here, so it keeps
-        // posting to this pager after the view is destroyed.
-        Timer swipeTimer = new Timer();
+        // Fires every 10 seconds after a 10-second delay, until onDestroyView cancels it.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -145,6 +145,9 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         }, 10000, 10000);
 
         //For CategoryDataFromDatabase
+        if (mDBhelperRecipes != null) {
+            mDBhelperRecipes.close();
+        }
         mDBhelperRecipes = new DBHelperRecipes(getActivity());
         try {
 
@@ -287,7 +290,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                     }
 
                 } catch (Exception e) {
-                    Log.e(MainFragment.class.getName(), e.getMessage());
+                    Log.e(MainFragment.class.getName(), String.valueOf(e));
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -296,6 +299,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -459,11 +463,12 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
     }
 
     /**
-     * Each row is read as id, name and image at indices 0 to 2. It appends to itemCategory without
-     * clearing, and loadSub does the clearing. It runs on the AsyncTask thread.
+     * Each row is read as id, name and image at indices 0 to 2. It runs on the AsyncTask thread and
+     * hands the rows to the main thread, which appends them to itemCategory before onPostExecute
+     * notifies the adapter; loadSub does the clearing.
      */
     private void getCategoryDataFromDatabase(String category_id) {
-        ArrayList<String> array = new ArrayList<String>();
+        final ArrayList<DataCategory> array = new ArrayList<DataCategory>();
         ArrayList<ArrayList<Object>> rowArrayList = mDBhelperRecipes.getAllCategories();
         for (int i = 0; i < rowArrayList.size(); i++) {
             ArrayList<Object> row = rowArrayList.get(i);
@@ -471,13 +476,19 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
             category.setCategory_id(row.get(0).toString());
             category.setCategory_name(row.get(1).toString());
             category.setCategory_image(row.get(2).toString());
-            itemCategory.add(category);
+            array.add(category);
 
         }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                itemCategory.addAll(array);
+            }
+        });
     }
 
     private void getRecipeDataFromDatabase(String category_id) {
-        ArrayList<String> array = new ArrayList<String>();
+        final ArrayList<DataRecipe> array = new ArrayList<DataRecipe>();
         ArrayList<ArrayList<Object>> rowArrayList = mDBhelperRecipes.getAllRecipes();
         for (int i = 0; i < rowArrayList.size(); i++) {
             ArrayList<Object> row = rowArrayList.get(i);
@@ -490,17 +501,22 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
             recipe.setRecipe_name(recipe_name);
             recipe.setRecipe_image(recipe_image);
 
-            itemRecipe.add(recipe);
+            array.add(recipe);
             // The list is reshuffled after every row added, so the final order is random; this
             // costs one full shuffle per row.
-            Collections.shuffle(itemRecipe);
+            Collections.shuffle(array);
 
         }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                itemRecipe.addAll(array);
+            }
+        });
     }
 
     private void initializeBannerAd() {
-        // The banner unit id string is passed as the initialize argument.
-        MobileAds.initialize(getActivity(), getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getString(R.string.admob_app_id));
     }
 
     private void loadBannerAd() {
@@ -512,9 +528,15 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
     }
 
     @Override
+    public void onDestroyView() {
+        swipeTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
-        // The database is opened in onViewCreated but closed only here, so it stays open across
-        // view recreation.
+        // Each view opens the database in onViewCreated and closes the last view's one there; the
+        // last one is closed here.
         if (mDBhelperRecipes != null) {
             if (mDBhelperRecipes.isDatabaseOpen()) {
                 mDBhelperRecipes.close();

@@ -43,8 +43,9 @@ public class SearchFragment extends Fragment {
         bundle.putString("mode", "allQuotes");
         FragmentCategories categoryListFragment = new FragmentCategories();
         categoryListFragment.setArguments(bundle);
-        // add(), not replace: each new view creates another child fragment in the container.
-        getFragmentManager().beginTransaction().add(R.id.item_container, categoryListFragment).commit();
+        // A child fragment, so it goes with this one; replace keeps one list when the view is
+        // recreated.
+        getChildFragmentManager().beginTransaction().replace(R.id.item_container, categoryListFragment).commit();
     }
 
     /**
