@@ -168,7 +168,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         recCategory.setLayoutManager(mLayoutManagerSofa);
         recCategory.setItemAnimator(new DefaultItemAnimator());
         recCategory.setAdapter(adapterCategory);
-        recCategory.addOnItemTouchListener(new MainFragment.RecyclerTouchListener(getActivity(), recCategory, new MainFragment.ClickListener() {
+        recCategory.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recCategory, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // The position comes straight from getChildAdapterPosition and is used unchecked.
@@ -190,7 +190,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         recRecipe.setLayoutManager(staggeredGridLayoutManager);
         recRecipe.setItemAnimator(new DefaultItemAnimator());
         recRecipe.setAdapter(adapterRecipe);
-        recRecipe.addOnItemTouchListener(new MainFragment.RecyclerTouchListener(getActivity(), recRecipe, new MainFragment.ClickListener() {
+        recRecipe.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recRecipe, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 
@@ -267,7 +267,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
 
     public void getUniqueId() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -314,12 +314,12 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
      */
     private void loadSub() {
         itemCategory.clear();
-        new MainFragment.GetCategories().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetCategories().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void loadRecipe() {
         itemRecipe.clear();
-        new MainFragment.GetRecipes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetRecipes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public class GetCategories extends AsyncTask<Void, Void, Void> {
@@ -402,9 +402,9 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
      */
     static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         private GestureDetector gestureDetector;
-        private MainFragment.ClickListener clicklistener;
+        private ClickListener clicklistener;
 
-        public RecyclerTouchListener(Context context, final RecyclerView recycleView, final MainFragment.ClickListener clicklistener) {
+        public RecyclerTouchListener(Context context, final RecyclerView recycleView, final ClickListener clicklistener) {
             this.clicklistener = clicklistener;
             gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
