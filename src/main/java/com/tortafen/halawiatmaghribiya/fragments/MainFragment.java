@@ -163,9 +163,9 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         //For RecyclerCategory
         adapterCategory = new AdapterRecyclerCategory(getContext(), itemCategory);
         recCategory = view.findViewById(R.id.recCategory);
-        LinearLayoutManager mLayoutManagerSofa = new LinearLayoutManager(
+        LinearLayoutManager mLayoutManagerCategory = new LinearLayoutManager(
                 getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recCategory.setLayoutManager(mLayoutManagerSofa);
+        recCategory.setLayoutManager(mLayoutManagerCategory);
         recCategory.setItemAnimator(new DefaultItemAnimator());
         recCategory.setAdapter(adapterCategory);
         recCategory.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recCategory, new ClickListener() {
