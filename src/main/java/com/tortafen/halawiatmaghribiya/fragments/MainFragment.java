@@ -186,7 +186,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         //For RecyclerRecipe
         adapterRecipe = new AdapterRecyclerRecipe(getContext(), itemRecipe, this);
         recRecipe = view.findViewById(R.id.recRecipe);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recRecipe.setLayoutManager(staggeredGridLayoutManager);
         recRecipe.setItemAnimator(new DefaultItemAnimator());
         recRecipe.setAdapter(adapterRecipe);
@@ -282,7 +282,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                     // The token is sent only when both the advertising ID and the stored token are
                     // non-empty.
                     if (!TextUtils.isEmpty(mAdvertisingId)) {
-                        SharedPreferences prefs = getActivity().getSharedPreferences("pref_fast_food", 0);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("pref_fast_food", Context.MODE_PRIVATE);
                         String token = prefs.getString("user_android_token", null);
                         if (!TextUtils.isEmpty(token)) {
                             saveTokenToServer(token);
