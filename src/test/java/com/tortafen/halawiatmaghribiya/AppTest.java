@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Each job, from the app's start as a user reaches it. A tall screen shows every row. */
+/** Each screen and action, from the app's start as a user reaches it. A tall screen shows every row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class AppTest {
